@@ -20,6 +20,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import org.jasig.cas.client.util.AbstractCasFilter;
 import org.jasig.cas.client.validation.Assertion;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -69,12 +70,11 @@ public class SSOLoginFilter implements Filter {
 			// the stored one.
 			if (casSession == null) {
 				// The CAS client validation filter stores its Assertion under this key.
-				Object obj = session.getAttribute("_const_cas_assertion_");
-				if (obj != null) {
-					Assertion as = (Assertion) obj;
+				Assertion as = (Assertion) session.getAttribute(AbstractCasFilter.CONST_CAS_ASSERTION);
+				if (as != null) {
 					Map<String, Object> map = as.getPrincipal().getAttributes();
 					// The value is decrypted, then URL-decoded as UTF-8, then parsed as JSON.
-					String cls = URLDecoder.decode(SSOUtils.decrypt((String) map.get(SSOConstants.CONST_SSO_SERVER_CLIENTS)), "UTF-8");
+					String cls = URLDecoder.decode(SSOUtils.decrypt((String) map.get(SSOConstants.CONST_SSO_SERVER_CLIENTS)), SSOConstants.CONST_SSO_SERVER_UTF_8);
 					List<SSOClients> clientList = SSOUtils.jsonStringToList(cls);
 					SSOUser u = new SSOUser((String) map.get(SSOConstants.CONST_SSO_SERVER_ID), (String) map.get(SSOConstants.CONST_SSO_SERVER_USERNAME),
 							SSOUtils.decrypt((String) map.get(SSOConstants.CONST_SSO_SERVER_PASSWORD)), clientList);
