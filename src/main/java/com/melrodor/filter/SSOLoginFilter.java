@@ -17,7 +17,6 @@ import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import org.jasig.cas.client.util.AbstractCasFilter;
@@ -58,10 +57,7 @@ public class SSOLoginFilter implements Filter {
 		HttpServletRequest req = (HttpServletRequest) request;
 		String uri = req.getServletContext().getContextPath();
 		String actionName = req.getServletPath();
-		log.debug(new StringBuilder("login filter uri:").append(uri).append(" actionName:").append(actionName)
-				.toString());
-
-		HttpServletResponse resp = (HttpServletResponse) response;
+		log.debug("login filter uri:" + uri + " actionName:" + actionName);
 
 		HttpSession session = req.getSession();
 		if (session != null) {
@@ -86,9 +82,9 @@ public class SSOLoginFilter implements Filter {
 		}
 
 		if (!isExclude(actionName)) {
-			chain.doFilter(req, resp);
+			chain.doFilter(req, response);
 		} else {
-			chain.doFilter(req, resp);
+			chain.doFilter(req, response);
 		}
 	}
 
