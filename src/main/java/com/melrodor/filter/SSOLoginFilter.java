@@ -55,23 +55,23 @@ public class SSOLoginFilter implements Filter {
 	public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain)
 			throws IOException, ServletException {
 		HttpServletRequest req = (HttpServletRequest) request;
-		String uri = req.getServletContext().getContextPath();
+		String contextPath = req.getServletContext().getContextPath();
 		String actionName = req.getServletPath();
-		log.debug("login filter uri:" + uri + " actionName:" + actionName);
+		log.debug("login filter uri:" + contextPath + " actionName:" + actionName);
 
 		HttpSession session = req.getSession();
 		if (session != null) {
-			Object casSession = session.getAttribute(SSOConstants.CONST_SSO_SERVER_USERS);
+			Object ssoUser = session.getAttribute(SSOConstants.CONST_SSO_SERVER_USERS);
 			// Only the first request after CAS validation builds the user. Later requests reuse
 			// the stored one.
-			if (casSession == null) {
+			if (ssoUser == null) {
 				// The CAS client validation filter stores its Assertion under this key.
 				Assertion as = (Assertion) session.getAttribute(AbstractCasFilter.CONST_CAS_ASSERTION);
 				if (as != null) {
 					Map<String, Object> map = as.getPrincipal().getAttributes();
 					// The value is decrypted, then URL-decoded as UTF-8, then parsed as JSON.
-					String cls = URLDecoder.decode(SSOUtils.decrypt((String) map.get(SSOConstants.CONST_SSO_SERVER_CLIENTS)), SSOConstants.CONST_SSO_SERVER_UTF_8);
-					List<SSOClients> clientList = SSOUtils.jsonStringToList(cls);
+					String clientsJson = URLDecoder.decode(SSOUtils.decrypt((String) map.get(SSOConstants.CONST_SSO_SERVER_CLIENTS)), SSOConstants.CONST_SSO_SERVER_UTF_8);
+					List<SSOClients> clientList = SSOUtils.jsonStringToList(clientsJson);
 					SSOUser u = new SSOUser((String) map.get(SSOConstants.CONST_SSO_SERVER_ID), (String) map.get(SSOConstants.CONST_SSO_SERVER_USERNAME),
 							SSOUtils.decrypt((String) map.get(SSOConstants.CONST_SSO_SERVER_PASSWORD)), clientList);
 					// The user is stored only when an assertion exists. Without one, the check
